@@ -1,0 +1,5 @@
+package com.cleversolutions.internal
+
+object DebugLogger {
+    var enabled = false
+}
