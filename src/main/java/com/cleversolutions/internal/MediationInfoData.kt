@@ -16,7 +16,7 @@ data class MediationInfoData(
     fun isBlocked(): Boolean = false
 
     /**
-     * Equality uses only net and label; settings, lvl and load_mode are ignored.
+     * Equality and the hash code use only net and label; settings, lvl and load_mode are ignored.
      */
     override fun equals(other: Any?): Boolean {
         val item = other as? MediationInfoData
@@ -24,6 +24,8 @@ data class MediationInfoData(
                 net == item.net &&
                 label == item.label
     }
+
+    override fun hashCode() = 31 * net.hashCode() + label.hashCode()
 
     /**
      * For example, net x with label y gives x_y, and an empty label gives just net.

@@ -54,6 +54,7 @@ class MediationInfoDataTest {
     @Test
     fun equalityIgnoresSettings() {
         assertEquals(info, MediationInfoData("Net", "x", "{}", 5, 1))
+        assertEquals(1, hashSetOf(info, MediationInfoData("Net", "x", "{}", 5, 1)).size)
         assertNotEquals(info, MediationInfoData("Net", "y", info.settings))
     }
 
