@@ -15,8 +15,6 @@ class DemoAdapter : MediationAdapter {
         val banner = TextView(context)
         banner.text = info.getString("banner", "Demo banner", null)
         banner.gravity = Gravity.CENTER
-        banner.width = size.widthPixels(context)
-        banner.height = size.heightPixels(context)
         return banner
     }
 }
