@@ -32,7 +32,7 @@ data class MediationInfoData(
      */
     override fun getIdentifier() = if (label.isEmpty()) net else "${net}_${label}"
 
-    override fun isDemo() = settings == "DEMO"
+    override fun isDemo() = settings == demoId
 
     override fun readSettings(): JSONObject = JSONObject(settings)
 
