@@ -39,7 +39,7 @@ abstract class InternalBannerLogic : RelativeLayout, AdCallback {
                 CASHandler.main {
                     // This runs on the main thread and reads the current field, so the last
                     // assigned position wins; Undefined is ignored and the previous gravity stays.
-                    val newGravity = when (position) {
+                    gravity = when (position) {
                         AdPosition.TopLeft -> Gravity.TOP + Gravity.START
                         AdPosition.TopCenter -> Gravity.TOP + Gravity.CENTER_HORIZONTAL
                         AdPosition.TopRight -> Gravity.TOP + Gravity.END
@@ -48,7 +48,6 @@ abstract class InternalBannerLogic : RelativeLayout, AdCallback {
                         AdPosition.BottomRight -> Gravity.BOTTOM + Gravity.END
                         else -> Gravity.CENTER
                     }
-                    gravity = newGravity
                 }
             }
         }
