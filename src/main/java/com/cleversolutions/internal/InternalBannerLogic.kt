@@ -182,7 +182,7 @@ abstract class InternalBannerLogic : RelativeLayout, AdCallback {
     final override fun onClosed() {
         // Cleared so that the next requestShow can show again.
         isShowing = false
-        listener?.onClosed() ?: Unit
+        listener?.onClosed()
     }
 
     private fun applyAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {
